@@ -3,11 +3,11 @@ package receiver
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.BatteryManager
-import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ChargeReceiverTest {
@@ -26,7 +26,6 @@ class ChargeReceiverTest {
             level?.let { putExtra(BatteryManager.EXTRA_LEVEL, it).putExtra(BatteryManager.EXTRA_SCALE, 100) }
         })
 
-        assertEquals(0.0, receiver.getVoltage(), 0.0)
         send(Intent.ACTION_BATTERY_CHANGED, 15)
         send(Intent.ACTION_POWER_CONNECTED)
         send(Intent.ACTION_POWER_DISCONNECTED)

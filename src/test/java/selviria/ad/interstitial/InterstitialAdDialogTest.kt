@@ -1,22 +1,23 @@
 package selviria.ad.interstitial
 
+import android.content.res.Resources
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
 import com.jby.jxyd.R
 import com.mediamain.android.model.AdData
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +38,7 @@ class InterstitialAdDialogTest {
     fun countdownThenCloseWithTheImageFromAFile() {
         val file = File.createTempFile("ad_image", ".png")
         file.outputStream().use { Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val dialog = show(AdData().apply { imageUrl = file.toURI().toString(); imageSize = "200*100" })
+        val dialog = show(AdData().apply { imageUrl = file.toURI().toString() })
         val looper = shadowOf(Looper.getMainLooper())
         val close = dialog.findViewById<View>(R.id.ad_dislike_icon_img)
         val count = dialog.findViewById<TextView>(R.id.ad_dislike_count)
@@ -55,7 +56,7 @@ class InterstitialAdDialogTest {
             Thread.sleep(20)
             looper.idle()
         }
-        assertEquals(4, (image(dialog).drawable as android.graphics.drawable.BitmapDrawable).bitmap.width)
+        assertEquals(4, (image(dialog).drawable as BitmapDrawable).bitmap.width)
 
         dialog.onBackPressed()
         image(dialog).performClick()
@@ -70,7 +71,7 @@ class InterstitialAdDialogTest {
         val params = image(show(AdData().apply { imageSize = "200*100" })).layoutParams
         assertEquals(200 to 100, params.width to params.height)
 
-        val metrics = android.content.res.Resources.getSystem().displayMetrics
+        val metrics = Resources.getSystem().displayMetrics
         val box = metrics.widthPixels - 20 * metrics.density
         val wide = image(show(AdData().apply { imageSize = "${box.toInt() * 4}*${box.toInt()}" })).layoutParams
         assertEquals(Math.round(box) to Math.round(box / 4), wide.width to wide.height)
