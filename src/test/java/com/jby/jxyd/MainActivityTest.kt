@@ -10,6 +10,7 @@ import com.zm.sport_zy.fragment.ZyRunFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,6 +64,13 @@ class MainActivityTest {
         assertEquals(list("powerLabels")[i].toString() + "W", text(R.id.tv_gl))
         assertEquals(list("currentProgresses")[i], progress(R.id.pb_dl))
         assertEquals(list("powerProgresses")[i], progress(R.id.pb_gl))
+    }
+
+    @Test
+    fun leavingTheScreenUnregistersTheBatteryReceiver() {
+        activity.supportFragmentManager.beginTransaction().remove(fragment()).commitNow()
+        val battery = Intent(Intent.ACTION_BATTERY_CHANGED)
+        assertTrue(shadowOf(activity.application).getReceiversForIntent(battery).isEmpty())
     }
 
     @Test

@@ -255,4 +255,9 @@ class ZyRunFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    override fun onDetach() {
+        chargeReceiver?.let { requireActivity().unregisterReceiver(it) }
+        super.onDetach()
+    }
 }
