@@ -121,43 +121,43 @@ class ZyRunFragment : BaseFragment() {
      * to callback and dismisses the dialog.
      */
     private fun showChoiceDialog(callback: (String) -> Unit) {
-        val beauSelectDialog = Dialog(context, com.zm.sport_zy.R.style.DialogCommon)
-        beauSelectDialog.setCanceledOnTouchOutside(true)
-        beauSelectDialog.setCancelable(true)
+        val choiceDialog = Dialog(context, com.zm.sport_zy.R.style.DialogCommon)
+        choiceDialog.setCanceledOnTouchOutside(true)
+        choiceDialog.setCancelable(true)
         val contentView = View.inflate(context, R.layout.jxyd_dialog_chose, null)
-        beauSelectDialog.setContentView(contentView)
-        val params = beauSelectDialog.window!!.attributes
+        choiceDialog.setContentView(contentView)
+        val params = choiceDialog.window!!.attributes
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         params.gravity = Gravity.BOTTOM
-        beauSelectDialog.window!!.attributes = params
+        choiceDialog.window!!.attributes = params
 
         contentView.findViewById<TextView>(R.id.tv_end1).apply {
-            setOnClickListener(ChoiceClickListener1(this, callback, beauSelectDialog))
+            setOnClickListener(ChoiceClickListener1(this, callback, choiceDialog))
         }
         contentView.findViewById<TextView>(R.id.tv_end2).apply {
-            setOnClickListener(ChoiceClickListener2(this, callback, beauSelectDialog))
+            setOnClickListener(ChoiceClickListener2(this, callback, choiceDialog))
         }
         contentView.findViewById<TextView>(R.id.tv_end3).apply {
-            setOnClickListener(ChoiceClickListener3(this, callback, beauSelectDialog))
+            setOnClickListener(ChoiceClickListener3(this, callback, choiceDialog))
         }
         contentView.findViewById<TextView>(R.id.tv_end4).apply {
-            setOnClickListener(ChoiceClickListener4(this, callback, beauSelectDialog))
+            setOnClickListener(ChoiceClickListener4(this, callback, choiceDialog))
         }
         contentView.findViewById<TextView>(R.id.tv_end5).apply {
-            setOnClickListener(ChoiceClickListener5(this, callback, beauSelectDialog))
+            setOnClickListener(ChoiceClickListener5(this, callback, choiceDialog))
         }
         contentView.findViewById<TextView>(R.id.tv_end6).apply {
-            setOnClickListener(ChoiceClickListener6(this, callback, beauSelectDialog))
+            setOnClickListener(ChoiceClickListener6(this, callback, choiceDialog))
         }
         contentView.findViewById<TextView>(R.id.tv_end7).apply {
-            setOnClickListener(ChoiceClickListener7(this, callback, beauSelectDialog))
+            setOnClickListener(ChoiceClickListener7(this, callback, choiceDialog))
         }
         contentView.findViewById<TextView>(R.id.tv_end8).apply {
-            setOnClickListener(ChoiceClickListener8(this, callback, beauSelectDialog))
+            setOnClickListener(ChoiceClickListener8(this, callback, choiceDialog))
         }
 
-        beauSelectDialog.show()
+        choiceDialog.show()
     }
 
     override fun onAttach(context: Context) {
@@ -209,7 +209,7 @@ class ZyRunFragment : BaseFragment() {
         }
         val temperature = chargeReceiver?.getTemperature() ?: 32.0
         // Current and power readings are picked from the fixed sample lists
-        val randomIndex = Random().nextInt(16)
+        val randomIndex = Random().nextInt(currentLabels.size)
         val randomCurrent = currentLabels[randomIndex]
         val randomPower = powerLabels[randomIndex]
 
