@@ -51,17 +51,15 @@ class InterstitialAdDialog(
 
     init {
         setCancelable(false)
-        val view = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "link_interstilial_ad"), null)
-
-        val viewGroup = view as ViewGroup
+        val viewGroup = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "link_interstilial_ad"), null) as ViewGroup
         setContentView(viewGroup)
         val close = viewGroup.findViewById<View>(ResourceHelper.getId(context, "ad_dislike_icon_img"))
         close.setOnClickListener {
             dismiss()
         }
 
-        val icon = viewGroup.findViewById<ImageView>(ResourceHelper.getId(context, "ad_large_img"))
-        ImageLoader.loadImage(icon, data.imageUrl)
+        val adImage = viewGroup.findViewById<ImageView>(ResourceHelper.getId(context, "ad_large_img"))
+        ImageLoader.loadImage(adImage, data.imageUrl)
         //存在不同的尺寸的图片，根据宽高推算出合适的展示尺寸
         val size = data.imageSize?.split("*")
         val w = size?.getOrNull(0)?.toIntOrNull()
@@ -79,28 +77,28 @@ class InterstitialAdDialog(
             height = width / w * h
         }
 
-        if (icon.layoutParams == null) {
-            icon.layoutParams = FrameLayout.LayoutParams(width.roundToInt(), height.roundToInt())
+        if (adImage.layoutParams == null) {
+            adImage.layoutParams = FrameLayout.LayoutParams(width.roundToInt(), height.roundToInt())
         } else {
-            icon.layoutParams.width = width.roundToInt()
-            icon.layoutParams.height = height.roundToInt()
+            adImage.layoutParams.width = width.roundToInt()
+            adImage.layoutParams.height = height.roundToInt()
         }
-        icon.setOnClickListener {
+        adImage.setOnClickListener {
             callback.onClick(it)
         }
 
-        val price = findViewById<TextView>(ResourceHelper.getId(context, "ad_dislike_count"))
+        val countdown = findViewById<TextView>(ResourceHelper.getId(context, "ad_dislike_count"))
         // 倒计时结束后才显示关闭按钮
         GlobalScope.launch(Dispatchers.Main) {
             var seconds = 6
             close.visibility = View.GONE
-            price.visibility = View.VISIBLE
+            countdown.visibility = View.VISIBLE
             while (seconds > 0) {
-                price.text = seconds.toString()
+                countdown.text = seconds.toString()
                 delay(1000)
                 seconds--
             }
-            price.visibility = View.GONE
+            countdown.visibility = View.GONE
             close.visibility = View.VISIBLE
         }
         super.setOnDismissListener {
